@@ -242,8 +242,8 @@ public class DetailsActivity extends AppCompatActivity {
     /**
      * Index 0 already fills the banner, so with two or more URLs the gallery shows entries 1 to 3.
      * With a single URL it repeats the banner image in the middle slot. Each slot has zero width
-     * and is sized purely by weight, so a slot left at weight 0 collapses. Sizes above 4 match no
-     * case, and all three slots stay collapsed.
+     * and is sized purely by weight, so a slot left at weight 0 collapses. Four or more URLs show
+     * entries 1 to 3.
      */
     private void initGallery(ArrayList<String> truckPicturesURL) {
 
@@ -264,7 +264,7 @@ public class DetailsActivity extends AppCompatActivity {
 
         switch (truckPicturesURL.size()) {
 
-            case 4: {
+            default: {
                 lp1.weight = 33;
                 lp2.weight = 33;
                 lp3.weight = 33;
@@ -585,7 +585,7 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
     public void openRentTruck(View view) {
-    Intent intent = new Intent(DetailsActivity.this, RentActivity.class);
+    Intent intent = new Intent(DetailsActivity.this, RegisterTrucksActivity.class);
     startActivity(intent);
     }
 

@@ -309,7 +309,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         {
             case R.id.nav_add_truck:
             {
-                Intent rentIntent = new Intent(this, RentActivity.class);
+                Intent rentIntent = new Intent(this, RegisterTrucksActivity.class);
                 startActivity(rentIntent);
                 break;
             }

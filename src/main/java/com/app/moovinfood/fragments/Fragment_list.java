@@ -85,15 +85,22 @@ public class Fragment_list extends Fragment implements View.OnClickListener {
             if (view.getId() == R.id.locate_truck_button) {
                 hideSlidingAndCenterOnMarker(truckResponse);
             } else {
-                Intent intent = truckResponse.getTruck().getIntentWithData(getContext(), DetailsActivity.class);
-                intent.putExtra("truck_addresses", truckResponse.getAddress());
-                intent.putExtra("user_location", mainActivity.getLocation());
-                intent.putExtra("truck_hours", truckResponse.getHours());
-                // The host activity starts it, so the result for request code 110 goes to the
-                // activity, not to this fragment.
-                getActivity().startActivityForResult(intent, 110);
+                openTruckDetails(truckResponse);
             }
         }
+    }
+
+    /**
+     * Opens the details screen of a truck, from a row here or from the selected marker of the map.
+     */
+    public void openTruckDetails(TruckResponse truckResponse) {
+        Intent intent = truckResponse.getTruck().getIntentWithData(getContext(), DetailsActivity.class);
+        intent.putExtra("truck_addresses", truckResponse.getAddress());
+        intent.putExtra("user_location", mainActivity.getLocation());
+        intent.putExtra("truck_hours", truckResponse.getHours());
+        // The host activity starts it, so the result for request code 110 goes to the
+        // activity, not to this fragment.
+        getActivity().startActivityForResult(intent, 110);
     }
 
     private void hideSlidingAndCenterOnMarker(TruckResponse truckResponse) {

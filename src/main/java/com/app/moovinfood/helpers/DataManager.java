@@ -28,9 +28,10 @@ public class DataManager {
 
     private DataManager() {
 
-        // The base URL ends in '/', which Retrofit needs to resolve relative endpoint paths.
+        // The base URL ends in '/', which Retrofit needs to resolve relative endpoint paths. The
+        // system property moovinfood.api_url points it at another server.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(API_URL)
+                .baseUrl(System.getProperty("moovinfood.api_url", API_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(getDefaultClient())
                 .build();

@@ -25,16 +25,17 @@ public class Utils {
         } else { // email rfc822
             emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                     "mailto", toEmail, null));
-            // setType clears the data URI set in the constructor, so this intent no longer carries
-            // the recipient.
+            // setType clears the data URI set in the constructor, so the recipient goes in
+            // EXTRA_EMAIL.
             emailIntent.setType("message/rfc822");
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{toEmail});
             appsList = pm.queryIntentActivities(emailIntent, 0);
             if (appsList != null && appsList.size() > 0) {
                 return emailIntent;
             } else {
-                // This fallback never receives toEmail.
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
+                sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{toEmail});
                 Intent openInChooser = Intent.createChooser(sendIntent, "Select Email app");
                 return openInChooser;
             }

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the Google Maps SDK's Marker. The map shows it as a small clickable view at its
+ * projected place, described by its title.
+ */
+package com.google.android.gms.maps.model;
+
+import android.view.View;
+
+public final class Marker {
+    private final LatLng position;
+    private final String title;
+    private final View view;
+    private Object tag;
+
+    public Marker(MarkerOptions options, View view) {
+        this.position = options.position;
+        this.title = options.title;
+        this.view = view;
+        view.setContentDescription(title);
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+}
