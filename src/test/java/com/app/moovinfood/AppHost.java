@@ -1,0 +1,77 @@
+package com.app.moovinfood;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.moovinfood.activities.MainActivity;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.TruckApiServer;
+
+/** The host's part for tests and the launcher: the stub API server and the main looper. */
+public final class AppHost {
+    private static TruckApiServer server;
+
+    /** Starts the stub API server once, on a free loopback port, and points the app at it. */
+    public static synchronized TruckApiServer server() throws IOException {
+        if (server == null) {
+            server = new TruckApiServer(Path.of("stubs"), 0);
+            System.setProperty("moovinfood.api_url", server.getBaseUrl());
+        }
+        return server;
+    }
+
+    /** Stops the server, or starts it again on the same port. */
+    public static synchronized void setServerUp(boolean up) throws IOException {
+        int port = server().getPort();
+        server.stop();
+        if (up) {
+            server = new TruckApiServer(Path.of("stubs"), port);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String footer(MainActivity activity) {
+        return ((TextView) activity.findViewById(R.id.sliding_footer_text)).getText().toString();
+    }
+
+    /** Each row of the truck list as "name | description | distance | hours". */
+    public static List<String> rows(MainActivity activity) {
+        ListView list = activity.findViewById(R.id.listView);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            rows.add(text(row, R.id.list_name) + " | " + text(row, R.id.list_description) + " | "
+                    + text(row, R.id.item_distance_text) + " | " + text(row, R.id.item_open_text));
+        }
+        return rows;
+    }
+
+    private static String text(android.view.View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
