@@ -2,11 +2,18 @@ package com.app.moovinfood;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.moovinfood.activities.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -53,6 +60,27 @@ public final class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Launches MainActivity after the first run, as the user would, and waits for its first search. */
+    public static MainActivity launchMap() throws IOException {
+        server();
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.example.appuser.foodtruck_pre", Context.MODE_PRIVATE)
+                .edit().putBoolean("firstrun", false).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !footer(activity).isEmpty());
+        return activity;
+    }
+
+    /** Grants the location permission and gives the device this last known location. */
+    public static void setDeviceLocation(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(location);
     }
 
     public static String footer(MainActivity activity) {
