@@ -66,10 +66,11 @@ public class TruckApiServer {
             if (call.equals("trucks/v3")) {
                 send(exchange, 200, search(query, null));
             } else if (call.equals("trucks/v2")) {
-                if (Double.parseDouble(query.get("radius")) < 1) {
+                double radius = number(query, "radius");
+                if (radius < 1) {
                     throw new IllegalArgumentException("radius");
                 }
-                send(exchange, 200, search(query, query.get("radius")));
+                send(exchange, 200, search(query, radius));
             } else if (call.startsWith("trucks/")) {
                 JsonObject truck = findTruck(call.substring("trucks/".length()));
                 send(exchange, truck == null ? 404 : 200, truck == null ? new JsonObject() : truck);
@@ -91,7 +92,7 @@ public class TruckApiServer {
     }
 
     /** A box search when radius is null, else a search around latitude and longitude. */
-    private JsonArray search(Map<String, String> query, String radius) {
+    private JsonArray search(Map<String, String> query, Double radius) {
         int day = Integer.parseInt(query.get("dayOfWeek"));
         long start = Long.parseLong(query.get("startTimeMinutes"));
         long end = Long.parseLong(query.get("endTimeMinutes"));
@@ -109,7 +110,7 @@ public class TruckApiServer {
                 boolean inArea = radius == null
                         ? latitude <= number(query, "north") && latitude >= number(query, "south")
                             && longitude <= number(query, "east") && longitude >= number(query, "west")
-                        : distance(number(query, "latitude"), number(query, "longitude"), latitude, longitude) <= Double.parseDouble(radius);
+                        : distance(number(query, "latitude"), number(query, "longitude"), latitude, longitude) <= radius;
                 JsonObject hours = inArea ? hoursInWindow(address, day, start, end) : null;
                 if (hours != null) {
                     JsonObject entry = new JsonObject();

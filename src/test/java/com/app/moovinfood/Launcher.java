@@ -2,7 +2,6 @@ package com.app.moovinfood;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 
 import com.app.moovinfood.activities.IntroActivity;
 import com.app.moovinfood.activities.MainActivity;
