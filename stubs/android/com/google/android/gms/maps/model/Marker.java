@@ -8,23 +8,17 @@ import android.view.View;
 
 public final class Marker {
     private final LatLng position;
-    private final String title;
     private final View view;
     private Object tag;
 
     public Marker(MarkerOptions options, View view) {
         this.position = options.position;
-        this.title = options.title;
         this.view = view;
-        view.setContentDescription(title);
+        view.setContentDescription(options.title);
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public View getView() {
