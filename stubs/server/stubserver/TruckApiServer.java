@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BiPredicate;
 
 public class TruckApiServer {
     private static final String API_PATH = "/api/mobile/";
@@ -97,6 +98,15 @@ public class TruckApiServer {
         long start = Long.parseLong(query.get("startTimeMinutes"));
         long end = Long.parseLong(query.get("endTimeMinutes"));
         String foodTypeId = query.get("foodTypeId");
+        BiPredicate<Double, Double> inArea;
+        if (radius == null) {
+            double north = number(query, "north"), south = number(query, "south");
+            double east = number(query, "east"), west = number(query, "west");
+            inArea = (latitude, longitude) -> latitude <= north && latitude >= south && longitude <= east && longitude >= west;
+        } else {
+            double centreLatitude = number(query, "latitude"), centreLongitude = number(query, "longitude");
+            inArea = (latitude, longitude) -> distance(centreLatitude, centreLongitude, latitude, longitude) <= radius;
+        }
         JsonArray result = new JsonArray();
         for (JsonElement element : trucks) {
             JsonObject truck = element.getAsJsonObject();
@@ -105,13 +115,8 @@ public class TruckApiServer {
             }
             for (JsonElement addressElement : truck.getAsJsonArray("addresses")) {
                 JsonObject address = addressElement.getAsJsonObject();
-                double latitude = address.get("latitude").getAsDouble();
-                double longitude = address.get("longitude").getAsDouble();
-                boolean inArea = radius == null
-                        ? latitude <= number(query, "north") && latitude >= number(query, "south")
-                            && longitude <= number(query, "east") && longitude >= number(query, "west")
-                        : distance(number(query, "latitude"), number(query, "longitude"), latitude, longitude) <= radius;
-                JsonObject hours = inArea ? hoursInWindow(address, day, start, end) : null;
+                JsonObject hours = inArea.test(address.get("latitude").getAsDouble(), address.get("longitude").getAsDouble())
+                        ? hoursInWindow(address, day, start, end) : null;
                 if (hours != null) {
                     JsonObject entry = new JsonObject();
                     entry.add("truck", truck);
