@@ -34,8 +34,11 @@ import com.app.moovinfood.activities.DetailsActivity;
 import com.app.moovinfood.activities.IntroActivity;
 import com.app.moovinfood.activities.MainActivity;
 import com.app.moovinfood.activities.RegisterTrucksActivity;
+import com.app.moovinfood.fragments.Fragment_list;
+import com.app.moovinfood.models.TruckResponse;
 import com.app.moovinfood.utils.Constants;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
@@ -223,6 +226,31 @@ public class MainActivityTest {
                 new LatLng(amChecked(activity) ? 47.0480f : 47.0455f, amChecked(activity) ? 2.8725f : 2.8690f));
         assertEquals(map.getWidth() / 2f, truck.x, 1);
         assertEquals(map.getHeight() / 2f, truck.y, 1);
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnTruck() throws Exception {
+        MainActivity activity = launchMap();
+        ListView list = activity.findViewById(R.id.listView);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.item_distance_text).getVisibility());
+        Gson gson = new Gson();
+        List<TruckResponse> trucks = Arrays.asList(
+                gson.fromJson("{'truck':{'name':'No hours','pictures':{}},'address':{'formattedDistance':'850 m'}}", TruckResponse.class),
+                gson.fromJson("{'address':{}}", TruckResponse.class));
+        ((Fragment_list) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_list)).updateTrucks(trucks);
+        activity.getFragmentMap().updateMarkers(trucks);
+        assertEquals(Arrays.asList("No hours"), markerTitles(activity));
+
+        list.getAdapter().getView(0, row, list);
+        for (int id : new int[]{R.id.item_location_view, R.id.item_separator, R.id.item_distance_text}) {
+            assertEquals(View.VISIBLE, row.findViewById(id).getVisibility());
+        }
+        assertEquals("", ((TextView) row.findViewById(R.id.item_open_text)).getText().toString());
+
+        // A row of a response without a truck opens nothing, and it has no marker.
+        list.getAdapter().getView(1, row, list).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test

@@ -110,6 +110,10 @@ public class TruckScreensTest {
                 assertEquals(View.GONE, details.findViewById(R.id.menu_layout).getVisibility());
             }
         }
+        // The server has no truck 99 and answers 404: the screen stays as the intent filled it.
+        DetailsActivity unknown = open(new Intent().putExtra("truck_id", 99L).putStringArrayListExtra("truck_pictures", new ArrayList<String>())
+                .setClassName("com.app.moovinfood", DetailsActivity.class.getName()));
+        assertEquals(View.GONE, unknown.findViewById(R.id.calendar_layout).getVisibility());
     }
 
     @Test

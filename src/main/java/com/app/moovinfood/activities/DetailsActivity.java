@@ -602,7 +602,7 @@ public class DetailsActivity extends AppCompatActivity {
         imageViewFoodIcon.setVisibility(View.VISIBLE);
         textViewFoodType.setVisibility(View.VISIBLE);
         relativeLayoutLocation.setVisibility(View.VISIBLE);
-        linearLayoutGallery.setVisibility(View.VISIBLE);
+        linearLayoutGallery.setVisibility(truckPicturesURL.size() > 0 ? View.VISIBLE : View.GONE);
         relativeLayoutCalendar.setVisibility(View.VISIBLE);
         relativeLayoutContact.setVisibility(View.VISIBLE);
         relativeLayoutMenu.setVisibility(View.VISIBLE);
@@ -626,8 +626,12 @@ public class DetailsActivity extends AppCompatActivity {
             // them would reveal those parts again.
             hideLoagindWheel();
 
-            // Every step below dereferences this body through fullTruck.
+            // Every step below dereferences this body through fullTruck. An error status has no
+            // body, and the screen stays as fillContent left it.
             Truck truck = response.body();
+            if (truck == null) {
+                return;
+            }
 
             fullTruck = truck;
 

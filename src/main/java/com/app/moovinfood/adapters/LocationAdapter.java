@@ -78,12 +78,15 @@ public class LocationAdapter extends ArrayAdapter<TruckResponse> {
             Address address = truckResponse.getAddress();
             String formattedDistance = address.getFormattedDistance();
             // With no distance, the pin icon and the text collapse, and the separator is hidden
-            // but keeps its space.
+            // but keeps its space. A recycled row shows them again for a truck with a distance.
+            ImageView locationImageView = (ImageView) convertView.findViewById(R.id.item_location_view);
+            View separatorView = convertView.findViewById(R.id.item_separator);
             if (formattedDistance != null) {
                 distanceText.setText(formattedDistance);
+                locationImageView.setVisibility(View.VISIBLE);
+                separatorView.setVisibility(View.VISIBLE);
+                distanceText.setVisibility(View.VISIBLE);
             } else {
-                ImageView locationImageView = (ImageView) convertView.findViewById(R.id.item_location_view);
-                View separatorView = convertView.findViewById(R.id.item_separator);
                 locationImageView.setVisibility(View.GONE);
                 separatorView.setVisibility(View.INVISIBLE);
                 distanceText.setVisibility(View.GONE);
@@ -92,6 +95,8 @@ public class LocationAdapter extends ArrayAdapter<TruckResponse> {
             TruckHours hours = truckResponse.getHours();
             if (hours != null) {
                 hoursText.setText(hours.getFormattedHours());
+            } else {
+                hoursText.setText("");
             }
         }
 

@@ -79,7 +79,7 @@ public class Fragment_list extends Fragment implements View.OnClickListener {
         // here.
         int position = (int) view.getTag();
         TruckResponse truckResponse = truckList.get(position);
-        if (truckResponse != null) {
+        if (truckResponse != null && truckResponse.getTruck() != null) {
             // The locate button and the row share this listener, so the view id picks between the
             // map and the details screen.
             if (view.getId() == R.id.locate_truck_button) {

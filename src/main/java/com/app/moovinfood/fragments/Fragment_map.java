@@ -85,6 +85,10 @@ public class Fragment_map extends SupportMapFragment implements OnMapReadyCallba
         googleMap.clear();
         markers.clear();
         for (TruckResponse truckResponse : list) {
+            // Like its list row, a response without a truck gets nothing to tap.
+            if (truckResponse.getTruck() == null) {
+                continue;
+            }
             Address address = truckResponse.getAddress();
             Marker marker = googleMap.addMarker(new MarkerOptions()
                     .position(new LatLng(address.getLatitude(), address.getLongitude()))
