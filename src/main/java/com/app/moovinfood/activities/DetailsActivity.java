@@ -20,6 +20,7 @@ import com.app.moovinfood.helpers.DataManager;
 import com.app.moovinfood.models.Address;
 import com.app.moovinfood.models.Truck;
 import com.app.moovinfood.models.TruckHours;
+import com.app.moovinfood.utils.Constants;
 import com.app.moovinfood.utils.SimpleAdrress;
 import com.app.moovinfood.utils.Utils;
 import com.squareup.picasso.Picasso;
@@ -75,13 +76,13 @@ public class DetailsActivity extends AppCompatActivity {
 
     public void fillContent() {
         Intent intent = getIntent();
-        truckID = intent.getLongExtra("truck_id", -1);
-        truckName = intent.getStringExtra("truck_name");
-        truckDescription = intent.getStringExtra("truck_description");
-        truckPicturesURL = intent.getStringArrayListExtra("truck_pictures");
-        userLocation = intent.getParcelableExtra("user_location");
-        truckAddress = intent.getParcelableExtra("truck_addresses");
-        truckHours = intent.getParcelableExtra("truck_hours");
+        truckID = intent.getLongExtra(Constants.TRUCK_ID, -1);
+        truckName = intent.getStringExtra(Constants.TRUCK_NAME);
+        truckDescription = intent.getStringExtra(Constants.TRUCK_DESCRIPTION);
+        truckPicturesURL = intent.getStringArrayListExtra(Constants.TRUCK_PICTURES);
+        userLocation = intent.getParcelableExtra(Constants.USER_LOCATION);
+        truckAddress = intent.getParcelableExtra(Constants.TRUCK_ADDRESSES);
+        truckHours = intent.getParcelableExtra(Constants.TRUCK_HOURS);
 
         ImageView imageViewBanner = (ImageView) findViewById(R.id.details_banner_image);
         TextView textViewName = (TextView) findViewById(R.id.truck_name);
@@ -202,7 +203,7 @@ public class DetailsActivity extends AppCompatActivity {
 
 
         // Sunday (1) becomes 6 and every other day shifts down by 2, so Tuesday (3) becomes 1.
-        if (day == 1) {
+        if (day == Calendar.SUNDAY) {
             day = 6;
         } else {
             day = day - 2;
@@ -467,7 +468,7 @@ public class DetailsActivity extends AppCompatActivity {
     public void openGallery(View view) {
         if (truckPicturesURL.size() != 0) {
             Intent intent = new Intent(this, GalleryActivity.class);
-            intent.putStringArrayListExtra("truck_pictures", truckPicturesURL);
+            intent.putStringArrayListExtra(Constants.TRUCK_PICTURES, truckPicturesURL);
             startActivity(intent);
         }
     }
@@ -478,9 +479,9 @@ public class DetailsActivity extends AppCompatActivity {
         ArrayList<Address> addressList = (ArrayList<Address>) fullTruck.getAddresses();
 
         Intent intent = new Intent(this, ScheduleActivity.class);
-        intent.putExtra("truck_name", fullTruck.getName());
-        intent.putExtra("truck_addresses", addressList);
-        intent.putExtra("truck_pictures", truckPicturesURL);
+        intent.putExtra(Constants.TRUCK_NAME, fullTruck.getName());
+        intent.putExtra(Constants.TRUCK_ADDRESSES, addressList);
+        intent.putExtra(Constants.TRUCK_PICTURES, truckPicturesURL);
         startActivity(intent);
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.app.moovinfood.R;
+import com.app.moovinfood.utils.Constants;
 import com.app.moovinfood.utils.PicassoImageLoader;
 import com.veinhorn.scrollgalleryview.MediaInfo;
 import com.veinhorn.scrollgalleryview.ScrollGalleryView;
@@ -25,7 +26,7 @@ public class GalleryActivity extends AppCompatActivity {
         Intent intent = getIntent();
 
         // The caller must pass "truck_pictures"; a null list throws at size().
-        truckPictures = intent.getStringArrayListExtra("truck_pictures");
+        truckPictures = intent.getStringArrayListExtra(Constants.TRUCK_PICTURES);
 
         List<MediaInfo> infos = new ArrayList<>(truckPictures.size());
 

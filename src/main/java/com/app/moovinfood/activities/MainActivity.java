@@ -31,6 +31,7 @@ import com.app.moovinfood.fragments.Fragment_map;
 import com.app.moovinfood.helpers.DataManager;
 import com.app.moovinfood.helpers.SegmentRadioHelper;
 import com.app.moovinfood.models.TruckResponse;
+import com.app.moovinfood.utils.Constants;
 import com.app.moovinfood.utils.MapUtils;
 import com.github.florent37.viewanimator.ViewAnimator;
 import com.google.android.gms.maps.model.LatLng;
@@ -96,7 +97,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // The flag defaults to true, so a fresh install or cleared preferences show the intro. It
         // is written false only after the intro returns RESULT_OK, so a cancelled intro shows
         // again on the next launch.
-        if (sharedPreferences.getBoolean("firstrun", true))
+        if (sharedPreferences.getBoolean(Constants.FIRST_RUN_PARAMETER, true))
         {
             firstLaunch = true;
             new FirstTimeRun().execute();
@@ -179,12 +180,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if(requestCode == FIRST_TIME_RUN && resultCode == Activity.RESULT_OK)
         {
             SharedPreferences.Editor edit = sharedPreferences.edit();
-            edit.putBoolean("firstrun", false).apply();
+            edit.putBoolean(Constants.FIRST_RUN_PARAMETER, false).apply();
             initFragmentMap();
         }
 
         // Results for request code 110 carry a "truck_id" extra and are read only on RESULT_OK.
-        if (requestCode == 110 && resultCode == Activity.RESULT_OK)
+        if (requestCode == Constants.RESULT_LOCATE_ON_MAP && resultCode == Activity.RESULT_OK)
         {
             processTruckDetailsResult(data);
         }
@@ -290,7 +291,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
             case R.id.footer_nav_text:
             {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.foodtrucks.example/#/owner_benefits"));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.URL_REGISTER_WEB_VEW));
                 startActivity(browserIntent);
                 break;
             }
@@ -503,7 +504,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     {
         // A missing extra gives -1. Ids of 0 or below are ignored, with no panel change and no
         // marker click.
-        long truckId = data.getLongExtra("truck_id", -1);
+        long truckId = data.getLongExtra(Constants.TRUCK_ID, -1);
         if (truckId > 0)
         {
             // Collapse the panel if it's expanded or anchored

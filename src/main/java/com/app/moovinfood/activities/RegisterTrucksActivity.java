@@ -6,6 +6,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.app.moovinfood.R;
+import com.app.moovinfood.utils.Constants;
 
 public class RegisterTrucksActivity extends AppCompatActivity {
     WebView webView;
@@ -19,7 +20,7 @@ public class RegisterTrucksActivity extends AppCompatActivity {
         // after the load is started.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.loadUrl("https://www.foodtrucks.example/#/owner_benefits");
+        webView.loadUrl(Constants.URL_REGISTER_WEB_VEW);
         CookieManager.allowFileSchemeCookies();
         CookieManager.getInstance().acceptCookie();
     }

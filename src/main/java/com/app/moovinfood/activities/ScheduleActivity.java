@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.app.moovinfood.R;
 import com.app.moovinfood.models.Address;
 import com.app.moovinfood.models.TruckHours;
+import com.app.moovinfood.utils.Constants;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -49,16 +50,16 @@ public class ScheduleActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // Both the "truck_addresses" and "truck_pictures" extras must be present. Only the first
         // picture is used, as the banner.
-        ArrayList<Address> addresses = intent.getParcelableArrayListExtra("truck_addresses");
+        ArrayList<Address> addresses = intent.getParcelableArrayListExtra(Constants.TRUCK_ADDRESSES);
         ImageView imageViewBanner = findViewById(R.id.schedule_banner_image);
-        ArrayList<String> arrayListPictures = intent.getStringArrayListExtra("truck_pictures");
+        ArrayList<String> arrayListPictures = intent.getStringArrayListExtra(Constants.TRUCK_PICTURES);
         if (arrayListPictures.size() > 0)
         {
             Picasso.with(this).load(arrayListPictures.get(0)).into(imageViewBanner);
         }
 
         TextView textViewName = findViewById(R.id.schedule_truckname);
-        textViewName.setText(intent.getStringExtra("truck_name"));
+        textViewName.setText(intent.getStringExtra(Constants.TRUCK_NAME));
 
         for (Address currentAddress : addresses)
         {

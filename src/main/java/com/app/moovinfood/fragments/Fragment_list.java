@@ -17,6 +17,7 @@ import com.app.moovinfood.activities.MainActivity;
 import com.app.moovinfood.adapters.LocationAdapter;
 import com.app.moovinfood.models.Address;
 import com.app.moovinfood.models.TruckResponse;
+import com.app.moovinfood.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,12 +96,12 @@ public class Fragment_list extends Fragment implements View.OnClickListener {
      */
     public void openTruckDetails(TruckResponse truckResponse) {
         Intent intent = truckResponse.getTruck().getIntentWithData(getContext(), DetailsActivity.class);
-        intent.putExtra("truck_addresses", truckResponse.getAddress());
-        intent.putExtra("user_location", mainActivity.getLocation());
-        intent.putExtra("truck_hours", truckResponse.getHours());
+        intent.putExtra(Constants.TRUCK_ADDRESSES, truckResponse.getAddress());
+        intent.putExtra(Constants.USER_LOCATION, mainActivity.getLocation());
+        intent.putExtra(Constants.TRUCK_HOURS, truckResponse.getHours());
         // The host activity starts it, so the result for request code 110 goes to the
         // activity, not to this fragment.
-        getActivity().startActivityForResult(intent, 110);
+        getActivity().startActivityForResult(intent, Constants.RESULT_LOCATE_ON_MAP);
     }
 
     private void hideSlidingAndCenterOnMarker(TruckResponse truckResponse) {

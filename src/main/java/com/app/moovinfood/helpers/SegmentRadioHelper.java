@@ -3,6 +3,7 @@ package com.app.moovinfood.helpers;
 import android.app.Activity;
 
 import com.app.moovinfood.R;
+import com.app.moovinfood.utils.Constants;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -23,7 +24,7 @@ public class SegmentRadioHelper {
         // select pm.
         int currentMinutes = geTotalMinutesOfDay();
         // up to 16:00 (960 minutes) the "am" segment is selected
-        if (currentMinutes >= 0 && currentMinutes <= 960) {
+        if (currentMinutes >= Constants.STAR_TIME_IN_MINUTES_AM && currentMinutes <= Constants.END_TIME_IN_MINUTES_AM) {
             segmentedGroup.check(R.id.am_radio_button);
         } else {
             segmentedGroup.check(R.id.pm_radio_button);
@@ -38,11 +39,11 @@ public class SegmentRadioHelper {
 
     public FilterHours getFilterHours() {
         // Pm covers minutes 961 to 1440 and am covers 0 to 960, both ends inclusive.
-        int start = 961;
-        int end = 1440;
+        int start = Constants.STAR_TIME_IN_MINUTES_PM;
+        int end = Constants.END_TIME_IN_MINUTES_PM;
         if (segmentedGroup.getCheckedRadioButtonId() == R.id.am_radio_button) {
-            start = 0;
-            end = 960;
+            start = Constants.STAR_TIME_IN_MINUTES_AM;
+            end = Constants.END_TIME_IN_MINUTES_AM;
         }
         return new FilterHours(start, end);
     }

@@ -3,6 +3,8 @@ package com.app.moovinfood.models;
 import android.content.Context;
 import android.content.Intent;
 
+import com.app.moovinfood.utils.Constants;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,10 +82,10 @@ public class Truck {
         Intent intent  = new Intent(context, activity);
         // The id is a Long, so it is stored as a Serializable extra and must be read with
         // getSerializableExtra.
-        intent.putExtra("truck_id", id);
-        intent.putExtra("truck_name", name);
-        intent.putExtra("truck_description", description);
-        intent.putStringArrayListExtra("truck_pictures", picturesList);
+        intent.putExtra(Constants.TRUCK_ID, id);
+        intent.putExtra(Constants.TRUCK_NAME, name);
+        intent.putExtra(Constants.TRUCK_DESCRIPTION, description);
+        intent.putStringArrayListExtra(Constants.TRUCK_PICTURES, picturesList);
 
         return intent;
     }
