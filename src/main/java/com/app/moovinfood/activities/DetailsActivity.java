@@ -84,9 +84,9 @@ public class DetailsActivity extends AppCompatActivity {
         truckAddress = intent.getParcelableExtra(Constants.TRUCK_ADDRESSES);
         truckHours = intent.getParcelableExtra(Constants.TRUCK_HOURS);
 
-        ImageView imageViewBanner = (ImageView) findViewById(R.id.details_banner_image);
-        TextView textViewName = (TextView) findViewById(R.id.truck_name);
-        TextView textViewDescription = (TextView) findViewById(R.id.details_food_description);
+        ImageView imageViewBanner = findViewById(R.id.details_banner_image);
+        TextView textViewName = findViewById(R.id.truck_name);
+        TextView textViewDescription = findViewById(R.id.details_food_description);
 
         // The caller must pass "truck_pictures". An absent extra gives null here and size()
         // throws. An empty list hides the image strip and skips the gallery.
@@ -94,7 +94,7 @@ public class DetailsActivity extends AppCompatActivity {
             initGallery(truckPicturesURL);
             Picasso.with(this).load(truckPicturesURL.get(0)).into(imageViewBanner);
         } else {
-            ((LinearLayout) findViewById(R.id.details_images)).setVisibility(View.GONE);
+            findViewById(R.id.details_images).setVisibility(View.GONE);
         }
 
         textViewName.setText(truckName);
@@ -110,13 +110,13 @@ public class DetailsActivity extends AppCompatActivity {
 
     public void fillDetails() {
 
-        TextView textViewType = (TextView) findViewById(R.id.details_food_type);
-        TextView textViewAvailability = (TextView) findViewById(R.id.details_availability);
-        TextView textViewSchedule = (TextView) findViewById(R.id.details_schedule);
-        TextView textViewLocation = (TextView) findViewById(R.id.details_location);
-        TextView textViewDistance = (TextView) findViewById(R.id.details_distance);
-        TextView textViewLocate = (TextView) findViewById(R.id.details_locate_string);
-        TextView textViewRent = (TextView) findViewById(R.id.details_rent);
+        TextView textViewType = findViewById(R.id.details_food_type);
+        TextView textViewAvailability = findViewById(R.id.details_availability);
+        TextView textViewSchedule = findViewById(R.id.details_schedule);
+        TextView textViewLocation = findViewById(R.id.details_location);
+        TextView textViewDistance = findViewById(R.id.details_distance);
+        TextView textViewLocate = findViewById(R.id.details_locate_string);
+        TextView textViewRent = findViewById(R.id.details_rent);
 
         textViewType.setText(fullTruck.getFoodType().getName());
 
@@ -168,7 +168,7 @@ public class DetailsActivity extends AppCompatActivity {
 
             currentAvailability = getString(R.string.details_availability_closed);
             textViewSchedule.setVisibility(View.GONE);
-            ((RelativeLayout) findViewById(R.id.details_location_layout)).setVisibility(View.GONE);
+            findViewById(R.id.details_location_layout).setVisibility(View.GONE);
         }
 
         textViewAvailability.setText(currentAvailability);
@@ -248,9 +248,9 @@ public class DetailsActivity extends AppCompatActivity {
      */
     private void initGallery(ArrayList<String> truckPicturesURL) {
 
-        LinearLayout linearLayout1 = (LinearLayout) findViewById(R.id.details_gallery_layout_1);
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.details_gallery_layout_2);
-        LinearLayout linearLayout3 = (LinearLayout) findViewById(R.id.details_gallery_layout_3);
+        LinearLayout linearLayout1 = findViewById(R.id.details_gallery_layout_1);
+        LinearLayout linearLayout2 = findViewById(R.id.details_gallery_layout_2);
+        LinearLayout linearLayout3 = findViewById(R.id.details_gallery_layout_3);
 
         LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(0,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -259,9 +259,9 @@ public class DetailsActivity extends AppCompatActivity {
         LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(0,
                 LinearLayout.LayoutParams.MATCH_PARENT);
 
-        ImageView imageView1 = (ImageView) findViewById(R.id.details_gallery_image_1);
-        ImageView imageView2 = (ImageView) findViewById(R.id.details_gallery_image_2);
-        ImageView imageView3 = (ImageView) findViewById(R.id.details_gallery_image_3);
+        ImageView imageView1 = findViewById(R.id.details_gallery_image_1);
+        ImageView imageView2 = findViewById(R.id.details_gallery_image_2);
+        ImageView imageView3 = findViewById(R.id.details_gallery_image_3);
 
         switch (truckPicturesURL.size()) {
 
@@ -319,9 +319,9 @@ public class DetailsActivity extends AppCompatActivity {
         topIconValues.put(KEY_FACEBOOK_LINK, fullTruck.getDetails().getFacebookLink());
         topIconValues.put(KEY_EMAIL_ADDRESS, fullTruck.getDetails().getEmail());
 
-        LinearLayout linearLayoutEmail = (LinearLayout) findViewById(R.id.contact_layout_icon1);
-        LinearLayout linearLayoutPhone = (LinearLayout) findViewById(R.id.contact_layout_icon2);
-        LinearLayout linearLayoutFb = (LinearLayout) findViewById(R.id.contact_layout_icon3);
+        LinearLayout linearLayoutEmail = findViewById(R.id.contact_layout_icon1);
+        LinearLayout linearLayoutPhone = findViewById(R.id.contact_layout_icon2);
+        LinearLayout linearLayoutFb = findViewById(R.id.contact_layout_icon3);
 
         LinearLayout.LayoutParams lpPhone = new LinearLayout.LayoutParams(0,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -354,7 +354,7 @@ public class DetailsActivity extends AppCompatActivity {
             }
 
             case 3: {
-                ((RelativeLayout) findViewById(R.id.contact_layout)).setVisibility(View.GONE);
+                findViewById(R.id.contact_layout).setVisibility(View.GONE);
                 break;
             }
         }
@@ -388,9 +388,9 @@ public class DetailsActivity extends AppCompatActivity {
         topIconValues.put(KEY_TWITTER_LINK, fullTruck.getDetails().getTwitterLink());
         topIconValues.put(KEY_WEB_LINK, fullTruck.getDetails().getWebsiteLink());
 
-        LinearLayout linearLayoutMenu = (LinearLayout) findViewById(R.id.menu_layout_icon1);
-        LinearLayout linearLayoutWeb = (LinearLayout) findViewById(R.id.menu_layout_icon2);
-        LinearLayout linearLayoutTwitter = (LinearLayout) findViewById(R.id.menu_layout_icon3);
+        LinearLayout linearLayoutMenu = findViewById(R.id.menu_layout_icon1);
+        LinearLayout linearLayoutWeb = findViewById(R.id.menu_layout_icon2);
+        LinearLayout linearLayoutTwitter = findViewById(R.id.menu_layout_icon3);
 
         LinearLayout.LayoutParams lpMenu = new LinearLayout.LayoutParams(0,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -422,7 +422,7 @@ public class DetailsActivity extends AppCompatActivity {
 
             case 3: {
                 weight = 0;
-                ((RelativeLayout) findViewById(R.id.menu_layout)).setVisibility(View.GONE);
+                findViewById(R.id.menu_layout).setVisibility(View.GONE);
                 break;
             }
         }
@@ -512,8 +512,8 @@ public class DetailsActivity extends AppCompatActivity {
         dialogEmail = new AppCompatDialog(this);
         dialogEmail.setContentView(R.layout.dialog_action);
 
-        TextView textViewPhone = (TextView) dialogEmail.findViewById(R.id.dialog_info);
-        TextView textViewTitle = (TextView) dialogEmail.findViewById(R.id.dialog_title);
+        TextView textViewPhone = dialogEmail.findViewById(R.id.dialog_info);
+        TextView textViewTitle = dialogEmail.findViewById(R.id.dialog_title);
 
         textViewPhone.setText(fullTruck.getDetails().getEmail());
         textViewTitle.setText(getString(R.string.dialog_mail_title));
@@ -537,8 +537,8 @@ public class DetailsActivity extends AppCompatActivity {
         dialogPhone = new AppCompatDialog(this);
         dialogPhone.setContentView(R.layout.dialog_action);
 
-        TextView textViewPhone = (TextView) dialogPhone.findViewById(R.id.dialog_info);
-        TextView textViewTitle = (TextView) dialogPhone.findViewById(R.id.dialog_title);
+        TextView textViewPhone = dialogPhone.findViewById(R.id.dialog_info);
+        TextView textViewTitle = dialogPhone.findViewById(R.id.dialog_title);
 
         textViewPhone.setText(fullTruck.getDetails().getPhoneNumber());
         textViewTitle.setText(getString(R.string.dialog_phone_title));
@@ -592,13 +592,13 @@ public class DetailsActivity extends AppCompatActivity {
 
     public void setAllVisible() {
 
-        ImageView imageViewFoodIcon = (ImageView) findViewById(R.id.food_icon);
-        TextView textViewFoodType = (TextView) findViewById(R.id.details_food_type);
-        RelativeLayout relativeLayoutLocation = (RelativeLayout) findViewById(R.id.schedule_distance_layout);
-        LinearLayout linearLayoutGallery = (LinearLayout) findViewById(R.id.details_images);
-        RelativeLayout relativeLayoutCalendar = (RelativeLayout) findViewById(R.id.calendar_layout);
-        RelativeLayout relativeLayoutContact = (RelativeLayout) findViewById(R.id.contact_layout);
-        RelativeLayout relativeLayoutMenu = (RelativeLayout) findViewById(R.id.menu_layout);
+        ImageView imageViewFoodIcon = findViewById(R.id.food_icon);
+        TextView textViewFoodType = findViewById(R.id.details_food_type);
+        RelativeLayout relativeLayoutLocation = findViewById(R.id.schedule_distance_layout);
+        LinearLayout linearLayoutGallery = findViewById(R.id.details_images);
+        RelativeLayout relativeLayoutCalendar = findViewById(R.id.calendar_layout);
+        RelativeLayout relativeLayoutContact = findViewById(R.id.contact_layout);
+        RelativeLayout relativeLayoutMenu = findViewById(R.id.menu_layout);
 
         imageViewFoodIcon.setVisibility(View.VISIBLE);
         textViewFoodType.setVisibility(View.VISIBLE);

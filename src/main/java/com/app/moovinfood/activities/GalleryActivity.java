@@ -37,7 +37,7 @@ public class GalleryActivity extends AppCompatActivity {
 
         }
 
-        ScrollGalleryView scrollGalleryView = (ScrollGalleryView) findViewById(R.id.scroll_gallery_view);
+        ScrollGalleryView scrollGalleryView = findViewById(R.id.scroll_gallery_view);
 
         scrollGalleryView
                 .setThumbnailSize(100)

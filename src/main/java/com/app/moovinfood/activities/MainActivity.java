@@ -86,7 +86,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        slidingUpLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+        slidingUpLayout = findViewById(R.id.sliding_layout);
         slidingUpLayout.setAnchorPoint(SLIDING_PERCENT_ANCHOR_POINT);
         slidingUpLayout.addPanelSlideListener(this);
 
@@ -116,7 +116,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         buttonSlidingUpView.setOnClickListener(this);
         buttonSlidingUpView.setVisibility(View.INVISIBLE);
 
-        footerTextView = (TextView) findViewById(R.id.sliding_footer_text);
+        footerTextView = findViewById(R.id.sliding_footer_text);
 
         final View myLocationBackgroundView = findViewById(R.id.my_location_background);
         myLocationBackgroundView.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
         });
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // On first launch the map is initialised from onActivityResult, once the intro returns OK.
@@ -240,12 +240,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private void initDrawableMenuButton()
     {
-        menuDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        menuDrawerLayout = findViewById(R.id.drawer_layout);
         // The drawer button is wired only when the layout has a drawer. The button only opens the
         // drawer; closing is left to back or the drawer itself.
         if (menuDrawerLayout != null)
         {
-            ImageButton drawerButton = (ImageButton) findViewById(R.id.button_drawer_menu);
+            ImageButton drawerButton = findViewById(R.id.button_drawer_menu);
             drawerButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view)
@@ -561,7 +561,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     {
         if (truckSelectedView != null)
         {
-            float yTrans = (float)truckSelectedView.getHeight();
+            float yTrans = truckSelectedView.getHeight();
             ViewAnimator.animate(descAndLocationView).translationY(0, yTrans).duration(400).start();
         }
     }

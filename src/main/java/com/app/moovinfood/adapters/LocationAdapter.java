@@ -50,10 +50,10 @@ public class LocationAdapter extends ArrayAdapter<TruckResponse> {
 
 
             convertView.setOnClickListener(fragment);
-            TextView listName = (TextView) convertView.findViewById(R.id.list_name);
-            TextView listDescription = (TextView) convertView.findViewById(R.id.list_description);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.list_image);
-            Button locationButton = (Button) convertView.findViewById(R.id.locate_truck_button);
+            TextView listName = convertView.findViewById(R.id.list_name);
+            TextView listDescription = convertView.findViewById(R.id.list_description);
+            ImageView imageView = convertView.findViewById(R.id.list_image);
+            Button locationButton = convertView.findViewById(R.id.locate_truck_button);
             locationButton.setTag(position);
             locationButton.setOnClickListener(fragment);
 
@@ -71,15 +71,15 @@ public class LocationAdapter extends ArrayAdapter<TruckResponse> {
                 imageView.setImageResource(R.drawable.ic_default_truck);
             }
 
-            TextView distanceText = (TextView) convertView.findViewById(R.id.item_distance_text);
-            TextView hoursText = (TextView) convertView.findViewById(R.id.item_open_text);
+            TextView distanceText = convertView.findViewById(R.id.item_distance_text);
+            TextView hoursText = convertView.findViewById(R.id.item_open_text);
             // The address must be non-null whenever the truck is, because its distance is read
             // without a check.
             Address address = truckResponse.getAddress();
             String formattedDistance = address.getFormattedDistance();
             // With no distance, the pin icon and the text collapse, and the separator is hidden
             // but keeps its space. A recycled row shows them again for a truck with a distance.
-            ImageView locationImageView = (ImageView) convertView.findViewById(R.id.item_location_view);
+            ImageView locationImageView = convertView.findViewById(R.id.item_location_view);
             View separatorView = convertView.findViewById(R.id.item_separator);
             if (formattedDistance != null) {
                 distanceText.setText(formattedDistance);

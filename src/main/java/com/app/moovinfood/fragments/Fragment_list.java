@@ -51,7 +51,7 @@ public class Fragment_list extends Fragment implements View.OnClickListener {
                              ViewGroup container, Bundle savedInstanceState) {
 
         View containerView = inflater.inflate(R.layout.fragment_list, container, false);
-        mainListView = (ListView) containerView.findViewById(R.id.listView);
+        mainListView = containerView.findViewById(R.id.listView);
 
         locationAdapter = new LocationAdapter(getContext(), truckList, this);
         mainListView.setAdapter(locationAdapter);

@@ -19,7 +19,7 @@ public class SegmentRadioHelper {
     private SegmentedGroup segmentedGroup;
 
     public SegmentRadioHelper(Activity activity) {
-        this.segmentedGroup = (SegmentedGroup) activity.findViewById(R.id.time_filter_segment);
+        this.segmentedGroup = activity.findViewById(R.id.time_filter_segment);
         // The segment is chosen from the time of day: minutes 0 to 960 select am, later minutes
         // select pm.
         int currentMinutes = geTotalMinutesOfDay();
