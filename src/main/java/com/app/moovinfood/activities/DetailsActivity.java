@@ -491,7 +491,6 @@ public class DetailsActivity extends AppCompatActivity {
      */
     public void openFaceBook(View view) {
         Uri uri = Uri.parse(fullTruck.getDetails().getFacebookLink());
-        Intent intent;
         try {
             ApplicationInfo ai = getPackageManager().getApplicationInfo("com.facebook.katana", 0);
             if (ai.enabled) {
@@ -501,7 +500,7 @@ public class DetailsActivity extends AppCompatActivity {
             ignored.printStackTrace();
         }
 
-        intent = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
     }
 

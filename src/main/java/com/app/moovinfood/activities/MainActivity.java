@@ -195,10 +195,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void onBackPressed()
     {
         // Close the main menu if is open
-        DrawerLayout drawer = menuDrawerLayout;
-        if(drawer.isDrawerOpen(GravityCompat.START))
+        if(menuDrawerLayout.isDrawerOpen(GravityCompat.START))
         {
-            drawer.closeDrawer(GravityCompat.START);
+            menuDrawerLayout.closeDrawer(GravityCompat.START);
         }
         // Otherwise check if the sliding menu should go back to Collapsed state if it's Anchored or Expanded
         else if (slidingUpLayout != null && (slidingUpLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED || slidingUpLayout.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED))

@@ -36,8 +36,7 @@ public class Utils {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{toEmail});
-                Intent openInChooser = Intent.createChooser(sendIntent, "Select Email app");
-                return openInChooser;
+                return Intent.createChooser(sendIntent, "Select Email app");
             }
 
         }
