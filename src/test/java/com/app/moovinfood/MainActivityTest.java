@@ -323,7 +323,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.footer_nav_text).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(Constants.URL_REGISTER_WEB_VEW, browser.getDataString());
+        assertEquals(Constants.URL_REGISTER_WEB_VIEW, browser.getDataString());
 
         activity.onBackPressed();
         settle(activity);

@@ -177,6 +177,6 @@ public class TruckScreensTest {
         about.backPressed(null);
         assertTrue(about.isFinishing());
         WebView page = Robolectric.buildActivity(RegisterTrucksActivity.class).setup().get().findViewById(R.id.register_truck_web_view);
-        assertEquals(Constants.URL_REGISTER_WEB_VEW, shadowOf(page).getLastLoadedUrl());
+        assertEquals(Constants.URL_REGISTER_WEB_VIEW, shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -382,11 +382,11 @@ public class DetailsActivity extends AppCompatActivity {
      */
     public void formatBottomIcons() {
 
-        HashMap<String, String> topIconValues = new HashMap<String, String>();
+        HashMap<String, String> bottomIconValues = new HashMap<String, String>();
 
-        topIconValues.put(KEY_MENU_LINK, fullTruck.getDetails().getMenuLink());
-        topIconValues.put(KEY_TWITTER_LINK, fullTruck.getDetails().getTwitterLink());
-        topIconValues.put(KEY_WEB_LINK, fullTruck.getDetails().getWebsiteLink());
+        bottomIconValues.put(KEY_MENU_LINK, fullTruck.getDetails().getMenuLink());
+        bottomIconValues.put(KEY_TWITTER_LINK, fullTruck.getDetails().getTwitterLink());
+        bottomIconValues.put(KEY_WEB_LINK, fullTruck.getDetails().getWebsiteLink());
 
         LinearLayout linearLayoutMenu = findViewById(R.id.menu_layout_icon1);
         LinearLayout linearLayoutWeb = findViewById(R.id.menu_layout_icon2);
@@ -401,9 +401,9 @@ public class DetailsActivity extends AppCompatActivity {
 
         float weight = 0;
 
-        int iconMissingInfo = Collections.frequency(topIconValues.values(), "");
+        int iconMissingInfo = Collections.frequency(bottomIconValues.values(), "");
 
-        iconMissingInfo += Collections.frequency(topIconValues.values(), null);
+        iconMissingInfo += Collections.frequency(bottomIconValues.values(), null);
 
         switch (iconMissingInfo) {
             case 0: {
@@ -427,15 +427,15 @@ public class DetailsActivity extends AppCompatActivity {
             }
         }
 
-        if (topIconValues.get(KEY_MENU_LINK) != null && !topIconValues.get(KEY_MENU_LINK).equals("")) {
+        if (bottomIconValues.get(KEY_MENU_LINK) != null && !bottomIconValues.get(KEY_MENU_LINK).equals("")) {
             lpMenu.weight = weight;
         }
 
-        if (topIconValues.get(KEY_WEB_LINK) != null && !topIconValues.get(KEY_WEB_LINK).equals("")) {
+        if (bottomIconValues.get(KEY_WEB_LINK) != null && !bottomIconValues.get(KEY_WEB_LINK).equals("")) {
             lpWeb.weight = weight;
         }
 
-        if (topIconValues.get(KEY_TWITTER_LINK) != null && !topIconValues.get(KEY_TWITTER_LINK).equals("")) {
+        if (bottomIconValues.get(KEY_TWITTER_LINK) != null && !bottomIconValues.get(KEY_TWITTER_LINK).equals("")) {
             lpTwitter.weight = weight;
         }
 
@@ -511,14 +511,14 @@ public class DetailsActivity extends AppCompatActivity {
         dialogEmail = new AppCompatDialog(this);
         dialogEmail.setContentView(R.layout.dialog_action);
 
-        TextView textViewPhone = dialogEmail.findViewById(R.id.dialog_info);
+        TextView textViewEmail = dialogEmail.findViewById(R.id.dialog_info);
         TextView textViewTitle = dialogEmail.findViewById(R.id.dialog_title);
 
-        textViewPhone.setText(fullTruck.getDetails().getEmail());
+        textViewEmail.setText(fullTruck.getDetails().getEmail());
         textViewTitle.setText(getString(R.string.dialog_mail_title));
 
         //On clik send email
-        textViewPhone.setOnClickListener(new View.OnClickListener() {
+        textViewEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(Utils.createEmailIntent(fullTruck.getDetails().getEmail(), DetailsActivity.this));
@@ -608,7 +608,7 @@ public class DetailsActivity extends AppCompatActivity {
         relativeLayoutMenu.setVisibility(View.VISIBLE);
     }
 
-    private void hideLoagindWheel() {
+    private void hideLoadingWheel() {
         findViewById(R.id.details_food_loading).setVisibility(View.GONE);
     }
 
@@ -624,7 +624,7 @@ public class DetailsActivity extends AppCompatActivity {
             // The order here matters. setAllVisible must run before fillDetails and the icon
             // formatting, because those steps hide the parts that have no data. Running it after
             // them would reveal those parts again.
-            hideLoagindWheel();
+            hideLoadingWheel();
 
             // Every step below dereferences this body through fullTruck. An error status has no
             // body, and the screen stays as fillContent left it.

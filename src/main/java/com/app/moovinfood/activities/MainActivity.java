@@ -229,7 +229,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private class FirstTimeRun extends AsyncTask<String, String, String>
     {
         @Override
-        protected String doInBackground(String... agr)
+        protected String doInBackground(String... args)
         {
             Intent i = new Intent(MainActivity.this, IntroActivity.class);
             MainActivity.this.startActivityForResult(i, FIRST_TIME_RUN);
@@ -290,7 +290,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
             case R.id.footer_nav_text:
             {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.URL_REGISTER_WEB_VEW));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.URL_REGISTER_WEB_VIEW));
                 startActivity(browserIntent);
                 break;
             }

@@ -20,7 +20,7 @@ public class RegisterTrucksActivity extends AppCompatActivity {
         // after the load is started.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.loadUrl(Constants.URL_REGISTER_WEB_VEW);
+        webView.loadUrl(Constants.URL_REGISTER_WEB_VIEW);
         CookieManager.allowFileSchemeCookies();
         CookieManager.getInstance().acceptCookie();
     }

@@ -22,16 +22,16 @@ public class SegmentRadioHelper {
         this.segmentedGroup = activity.findViewById(R.id.time_filter_segment);
         // The segment is chosen from the time of day: minutes 0 to 960 select am, later minutes
         // select pm.
-        int currentMinutes = geTotalMinutesOfDay();
+        int currentMinutes = getTotalMinutesOfDay();
         // up to 16:00 (960 minutes) the "am" segment is selected
-        if (currentMinutes >= Constants.STAR_TIME_IN_MINUTES_AM && currentMinutes <= Constants.END_TIME_IN_MINUTES_AM) {
+        if (currentMinutes >= Constants.START_TIME_IN_MINUTES_AM && currentMinutes <= Constants.END_TIME_IN_MINUTES_AM) {
             segmentedGroup.check(R.id.am_radio_button);
         } else {
             segmentedGroup.check(R.id.pm_radio_button);
         }
     }
 
-    public int geTotalMinutesOfDay(){
+    public int getTotalMinutesOfDay(){
         int hours = calendar.get(Calendar.HOUR_OF_DAY);
         int minutes = calendar.get(Calendar.MINUTE);
         return (hours * 60) + minutes;
@@ -39,10 +39,10 @@ public class SegmentRadioHelper {
 
     public FilterHours getFilterHours() {
         // Pm covers minutes 961 to 1440 and am covers 0 to 960, both ends inclusive.
-        int start = Constants.STAR_TIME_IN_MINUTES_PM;
+        int start = Constants.START_TIME_IN_MINUTES_PM;
         int end = Constants.END_TIME_IN_MINUTES_PM;
         if (segmentedGroup.getCheckedRadioButtonId() == R.id.am_radio_button) {
-            start = Constants.STAR_TIME_IN_MINUTES_AM;
+            start = Constants.START_TIME_IN_MINUTES_AM;
             end = Constants.END_TIME_IN_MINUTES_AM;
         }
         return new FilterHours(start, end);

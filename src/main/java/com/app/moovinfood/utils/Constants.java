@@ -12,9 +12,9 @@ public class Constants {
     public final static String FIRST_RUN_PARAMETER = "firstrun";
 
     //time ranges in minutes of the day
-    public final static int STAR_TIME_IN_MINUTES_AM = 0;
+    public final static int START_TIME_IN_MINUTES_AM = 0;
     public final static int END_TIME_IN_MINUTES_AM = 960;
-    public final static int STAR_TIME_IN_MINUTES_PM = 961;
+    public final static int START_TIME_IN_MINUTES_PM = 961;
     public final static int END_TIME_IN_MINUTES_PM = 1440;
 
     //truck extras keys
@@ -27,7 +27,7 @@ public class Constants {
 
 
     //URL WebView
-    public final static String URL_REGISTER_WEB_VEW = "https://www.foodtrucks.example/#/owner_benefits";
+    public final static String URL_REGISTER_WEB_VIEW = "https://www.foodtrucks.example/#/owner_benefits";
 
     public final static String PREFERENCES_CONFIG_NAME = "com.example.user.movinfood_pre";
 
