@@ -578,4 +578,4 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     {
         ViewAnimator.animate(buttonSlidingUpView).rotation(0f).duration(400).start();
     }
-};
+}
